@@ -90,7 +90,7 @@ class UnicosApplicationXML {
 
       // Each marker is checked with a plain substring search. HashMap iteration order is not
       // insertion order, so when several markers appear, none has a fixed precedence.
-      final Map<String, FrontendType> nonPlcFrontnedMarkers = new HashMap<>(Stream.of(
+      final Map<String, FrontendType> nonPlcFrontendMarkers = new HashMap<>(Stream.of(
             new AbstractMap.SimpleEntry<>("DeviceTypes/Sgt", FrontendType.CIET),
             new AbstractMap.SimpleEntry<>("DeviceTypes/Sas", FrontendType.SURVEY),
             new AbstractMap.SimpleEntry<>("DeviceTypes/SurveyInterX", FrontendType.SURVEY),
@@ -100,7 +100,7 @@ class UnicosApplicationXML {
                                                                                AbstractMap.SimpleEntry::getKey,
                                                                                AbstractMap.SimpleEntry::getValue)));
 
-      for (Map.Entry<String, FrontendType> entry : nonPlcFrontnedMarkers.entrySet()) {
+      for (Map.Entry<String, FrontendType> entry : nonPlcFrontendMarkers.entrySet()) {
          if (contents.contains(entry.getKey())) {
             return entry.getValue();
          }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
-import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -42,9 +41,9 @@ class ResourcePackage {
 
       // The fallback is an empty list, so a file that cannot be parsed yields an empty subpackages
       // string rather than null.
-      final Function<String, List<String>> getSubpackages = content -> readSubpackages(content, genericParser);
-      final Supplier<List<String>> emptyList = Collections::emptyList;
-      final List<String> subpackagesList = genericParser.parseData(file, getSubpackages, emptyList);
+      final List<String> subpackagesList = genericParser.parseData(file,
+                                                                   content -> readSubpackages(content, genericParser),
+                                                                   Collections::emptyList);
       // For example, [a:1.0, b:2.1] becomes "a:1.0,b:2.1", with no leading or trailing comma.
       subpackages = subpackagesList.stream().collect(Collectors.joining(","));
    }
